@@ -1,0 +1,33 @@
+package com.garnolor.rpc.example;
+
+import com.garnolor.rpc.client.BasicCredentials;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+
+/**
+ * Serves {@link ICalculator} on localhost and calls it through the client proxy with the two integers given.
+ */
+public final class CalculatorExample {
+    private CalculatorExample() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        int a = Integer.parseInt(args[0]);
+        int b = Integer.parseInt(args[1]);
+        HttpServer server = CalculatorServer.serve();
+        try {
+            ICalculator calculator = new CalculatorClientFactory(
+                    "http://localhost:" + server.getAddress().getPort() + "/calculator")
+                    .createInstance(new BasicCredentials("example", "secret"));
+            System.out.println(a + " + " + b + " = " + calculator.add(a, b));
+            try {
+                System.out.println(a + " / " + b + " = " + calculator.divide(a, b));
+            } catch (IllegalStateException e) {
+                System.out.println(a + " / " + b + " failed on the server: " + e.getMessage());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.garnolor.rpc.example;
+
+import com.garnolor.rpc.client.BasicCredentials;
+import com.sun.net.httpserver.HttpServer;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+public class CalculatorExampleTest {
+    @Test
+    public void callsTheServiceOverHttp() throws Exception {
+        HttpServer server = CalculatorServer.serve();
+        try {
+            ICalculator calculator = new CalculatorClientFactory(
+                    "http://localhost:" + server.getAddress().getPort() + "/calculator")
+                    .createInstance(new BasicCredentials("example", "secret"));
+            assertEquals(9, calculator.add(7, 2));
+            try {
+                calculator.divide(7, 0);
+                fail("division by zero must fail on the server");
+            } catch (IllegalStateException e) {
+                assertEquals("/ by zero", e.getMessage());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+}
