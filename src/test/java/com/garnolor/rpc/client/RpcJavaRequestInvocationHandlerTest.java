@@ -19,8 +19,8 @@ import static org.junit.Assert.fail;
  */
 public class RpcJavaRequestInvocationHandlerTest {
     private HttpServer server;
-    private String receivedMethod;
-    private Headers receivedHeaders;
+    private volatile String receivedMethod;
+    private volatile Headers receivedHeaders;
 
     @Before
     public void startServer() throws Exception {
