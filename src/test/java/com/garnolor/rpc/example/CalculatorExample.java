@@ -17,9 +17,7 @@ public final class CalculatorExample {
         int b = Integer.parseInt(args[1]);
         HttpServer server = CalculatorServer.serve();
         try {
-            ICalculator calculator = new CalculatorClientFactory(
-                    "http://localhost:" + server.getAddress().getPort() + "/calculator")
-                    .createInstance(new BasicCredentials("example", "secret"));
+            ICalculator calculator = connect(server);
             System.out.println(a + " + " + b + " = " + calculator.add(a, b));
             try {
                 System.out.println(a + " / " + b + " = " + calculator.divide(a, b));
@@ -29,5 +27,13 @@ public final class CalculatorExample {
         } finally {
             server.stop(0);
         }
+    }
+
+    /**
+     * @return proxy calling the calculator that {@code server} serves
+     */
+    static ICalculator connect(HttpServer server) {
+        return new CalculatorClientFactory("http://localhost:" + server.getAddress().getPort() + "/calculator")
+                .createInstance(new BasicCredentials("example", "secret"));
     }
 }

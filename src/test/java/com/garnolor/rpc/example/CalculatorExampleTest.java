@@ -1,6 +1,5 @@
 package com.garnolor.rpc.example;
 
-import com.garnolor.rpc.client.BasicCredentials;
 import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
@@ -12,9 +11,7 @@ public class CalculatorExampleTest {
     public void callsTheServiceOverHttp() throws Exception {
         HttpServer server = CalculatorServer.serve();
         try {
-            ICalculator calculator = new CalculatorClientFactory(
-                    "http://localhost:" + server.getAddress().getPort() + "/calculator")
-                    .createInstance(new BasicCredentials("example", "secret"));
+            ICalculator calculator = CalculatorExample.connect(server);
             assertEquals(9, calculator.add(7, 2));
             try {
                 calculator.divide(7, 0);
